@@ -257,9 +257,14 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
     public void initializeAudios()
     {
-        // A player is created on every resume, so the earlier one is released first.
+        // A player still playing (the screen was only off) is kept. Otherwise a new one is
+        // created on resume, and the earlier one is released first.
         if(mMediaplayer != null)
         {
+            if (mMediaplayer.isPlaying())
+            {
+                return;
+            }
             mMediaplayer.stop();
             mMediaplayer.release();
         }

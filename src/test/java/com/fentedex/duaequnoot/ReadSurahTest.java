@@ -21,7 +21,7 @@ public class ReadSurahTest {
 
     @Test
     public void listsOpeningLineThenEachAyahInArabicEnglishAndTransliteration() {
-        SurahYaseen_Activty activity = RunApp.start();
+        SurahYaseen_Activty activity = RunApp.start().get();
         ListView list = activity.ayahListView;
         assertEquals(4, list.getCount());
         assertEquals("\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u064e\u0647\u0650 "

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,13 +25,13 @@ import java.util.function.BooleanSupplier;
 public class RunApp {
 
     /** Opens the launcher screen, the phone permission granted as the user would, with its rows. */
-    static SurahYaseen_Activty start() {
+    static ActivityController<SurahYaseen_Activty> start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
                 "android.resource://com.fentedex.duaequnoot/" + R.raw.dua), new ShadowMediaPlayer.MediaInfo(12000, 0));
-        SurahYaseen_Activty activity = Robolectric.buildActivity(SurahYaseen_Activty.class).setup().get();
-        settle(() -> activity.ayahListView.getCount() > 0);
-        return activity;
+        ActivityController<SurahYaseen_Activty> screen = Robolectric.buildActivity(SurahYaseen_Activty.class).setup();
+        settle(() -> screen.get().ayahListView.getCount() > 0);
+        return screen;
     }
 
     /** Runs the main looper's tasks while the AsyncTask works on its own thread, until done. */
@@ -41,7 +42,9 @@ public class RunApp {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(getMainLooper()).runOneTask();
+            if (!shadowOf(getMainLooper()).isIdle()) {
+                shadowOf(getMainLooper()).runOneTask();
+            }
         }
     }
 
@@ -60,7 +63,7 @@ public class RunApp {
 
     @Test
     public void run() {
-        ListView list = start().ayahListView;
+        ListView list = start().get().ayahListView;
         for (int i = 0; i < list.getCount(); i++) {
             System.out.println(row(list, i));
         }
