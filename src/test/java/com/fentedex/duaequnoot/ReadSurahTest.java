@@ -24,11 +24,9 @@ public class ReadSurahTest {
         SurahYaseen_Activty activity = RunApp.start().get();
         ListView list = activity.ayahListView;
         assertEquals(4, list.getCount());
-        assertEquals("\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u064e\u0647\u0650 "
-                + "\u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0646\u0650 \u0627\u0644\u0631\u0651\u064e"
-                + "\u062d\u0650\u064a\u0645\u0650 | In the name of Allah, the most Beneficent, the Marciful. | "
+        assertEquals("بِسْمِ اللَّهِ الرَّحْمَنِ الرَّحِيمِ | In the name of Allah, the most Beneficent, the Marciful. | "
                 + "Bismi Allahi arrahmani arraheem | ", RunApp.row(list, 0));
-        assertEquals("\u064a\u0633\u0653 | Ya, Seen. | Ya-Seen | ", RunApp.row(list, 1));
+        assertEquals("يسٓ | Ya, Seen. | Ya-Seen | ", RunApp.row(list, 1));
         assertEquals("you are surely one of the messengers,", ((TextView) list.getAdapter()
                 .getView(3, null, list).findViewById(R.id.txt_translation)).getText());
 

@@ -1,0 +1,58 @@
+package com.fentedex.duaequnoot;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void settingsButtonOpensSettingsAndLeavingPausesTheRecitation() {
+        ActivityController<SurahYaseen_Activty> screen = RunApp.start();
+        SurahYaseen_Activty activity = screen.get();
+        activity.btnAudio.performClick();
+        activity.findViewById(R.id.btn_settings).performClick();
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        screen.pause();
+        assertFalse(activity.mMediaplayer.isPlaying());
+    }
+
+    @Test
+    public void choicesAreKeptAndRedrawTheRowsOnReturn() {
+        ActivityController<SurahYaseen_Activty> screen = RunApp.start();
+        SurahYaseen_Activty activity = screen.get();
+        activity.findViewById(R.id.btn_settings).performClick();
+        screen.pause();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((Spinner) settings.findViewById(R.id.spinner_translation)).setSelection(1);
+        ((Spinner) settings.findViewById(R.id.spinner_font)).setSelection(4);
+        ((CheckBox) settings.findViewById(R.id.chk_transliteration)).setChecked(false);
+        shadowOf(getMainLooper()).idle();
+        screen.resume();
+        RunApp.settle(() -> !activity.chkSettngs);
+
+        ListView list = activity.ayahListView;
+        assertEquals("يسٓ | یٰس | ", RunApp.row(list, 1));
+        assertEquals(32f, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_arabic)).getTextSize(), 0);
+        assertEquals(20f, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_translation)).getTextSize(), 0);
+
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(1, ((Spinner) settings.findViewById(R.id.spinner_translation)).getSelectedItemPosition());
+        assertEquals(4, ((Spinner) settings.findViewById(R.id.spinner_font)).getSelectedItemPosition());
+        assertFalse(((CheckBox) settings.findViewById(R.id.chk_transliteration)).isChecked());
+    }
+}
