@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -47,8 +48,9 @@ public class SettingsTest {
 
         ListView list = activity.ayahListView;
         assertEquals("يسٓ | یٰس | ", RunApp.row(list, 1));
-        assertEquals(32f, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_arabic)).getTextSize(), 0);
-        assertEquals(20f, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_translation)).getTextSize(), 0);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(32f, ((TextView) row.findViewById(R.id.txt_arabic)).getTextSize(), 0);
+        assertEquals(20f, ((TextView) row.findViewById(R.id.txt_translation)).getTextSize(), 0);
 
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(1, ((Spinner) settings.findViewById(R.id.spinner_translation)).getSelectedItemPosition());
