@@ -257,16 +257,11 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
     public void initializeAudios()
     {
-        // A player still playing (the screen was only off) is kept. Otherwise a new one is
-        // created on resume, and the earlier one is released first.
+        // An existing player is kept with its position, playing or paused (screen off, or back
+        // from settings). Only the first resume creates one.
         if(mMediaplayer != null)
         {
-            if (mMediaplayer.isPlaying())
-            {
-                return;
-            }
-            mMediaplayer.stop();
-            mMediaplayer.release();
+            return;
         }
 
         // A new player starts at the beginning, so ayah tracking starts again at the first row.
@@ -274,8 +269,6 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
         // Stays an unprepared player if the raw resource "dua" is not found. MediaPlayer.create
         // returns a new, already prepared player.
-        mMediaplayer = new MediaPlayer();
-
         String audioFileName = "dua";
 
 
@@ -286,6 +279,10 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
             mMediaplayer = MediaPlayer.create(this, ResId);
 
             mMediaplayer.setOnCompletionListener(this);
+        }
+        else
+        {
+            mMediaplayer = new MediaPlayer();
         }
 
     }
@@ -336,7 +333,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         }
         else{
             handler.removeCallbacks(sendUpdatesToUI);
-            if (mMediaplayer.isPlaying())
+            if (mMediaplayer != null && mMediaplayer.isPlaying())
             {
                 mMediaplayer.pause();
             }
@@ -475,7 +472,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         // continues.
         if (isScreenOn==false)
         {
-            if(mMediaplayer.isPlaying()){
+            if(mMediaplayer != null && mMediaplayer.isPlaying()){
                 btnAudio.setImageResource(R.drawable.ic_pause_black_24dp);
 
             }
@@ -484,10 +481,10 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
             }
 
         }
-        // Leaving for settings pauses audio, and play is cleared so the next tap starts it again.
+        // Leaving for settings pauses audio, and play is cleared so the next tap resumes it.
         if(chkSettngs)
         {
-            if (mMediaplayer.isPlaying()) {
+            if (mMediaplayer != null && mMediaplayer.isPlaying()) {
 
                 mMediaplayer.pause();
                 play = 0;

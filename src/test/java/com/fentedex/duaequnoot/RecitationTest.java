@@ -12,8 +12,10 @@ import android.os.PowerManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -129,5 +131,16 @@ public class RecitationTest {
         playFor(3100);
         assertTrue(activity.mMediaplayer.isPlaying());
         assertEquals(2, app.ayahPos);
+    }
+
+    @Test
+    public void playAndScreenOffBeforeTheBackgroundSetupEndsLeaveThePlayIcon() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        screen = Robolectric.buildActivity(SurahYaseen_Activty.class).setup();
+        activity = screen.get();
+        activity.btnAudio.performClick();
+        shadowOf((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        screen.pause();
+        assertEquals(R.drawable.ic_play_arrow, icon());
     }
 }

@@ -16,20 +16,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     @Test
-    public void settingsButtonOpensSettingsAndLeavingPausesTheRecitation() {
+    public void settingsButtonOpensSettingsAndLeavingPausesTheRecitationWhereItIs() {
         ActivityController<SurahYaseen_Activty> screen = RunApp.start();
         SurahYaseen_Activty activity = screen.get();
         activity.btnAudio.performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(3100));
         activity.findViewById(R.id.btn_settings).performClick();
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         screen.pause();
         assertFalse(activity.mMediaplayer.isPlaying());
+        screen.resume();
+        RunApp.settle(() -> !activity.chkSettngs);
+        assertEquals(3100, activity.mMediaplayer.getCurrentPosition());
     }
 
     @Test
