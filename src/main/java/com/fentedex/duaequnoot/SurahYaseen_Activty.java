@@ -43,7 +43,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         MediaPlayer.OnCompletionListener{
 
     ListView ayahListView;
-    ImageView btnAudio,btnStop,btnTransprnt;
+    ImageView btnAudio,btnStop,btnTransparent;
     int chkTranslation_pos,f_index,fontArabic,fontEnglish;
     String str_trans,suraName;
     CustomAyaListAdapter customAdapter;
@@ -51,10 +51,10 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
     MediaPlayer mMediaplayer;
     int suraPosition=36,play=0,delayIndex=0,topPadding =15;
     XmlPullParser xpp;
-    TelephonyManager telephonyManeger;
-    boolean callCheck=false,chkTransliteration=true,chkSettngs =false,rowClick=false;
+    TelephonyManager telephonyManager;
+    boolean callCheck=false,chkTransliteration=true,chkSettings =false,rowClick=false;
     RelativeLayout mainLayout;
-    SettingsSharedPref settngPref;
+    SettingsSharedPref settingsPref;
     /**
      * Start offsets in milliseconds, one per ayah row, matching seekTo and getCurrentPosition.
      * Filled in initializeSettings; until then any index throws.
@@ -70,8 +70,8 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ini_intersitialad();
-        settngPref = new SettingsSharedPref(this);
+        initInterstitialAd();
+        settingsPref = new SettingsSharedPref(this);
         mainLayout=(RelativeLayout)findViewById(R.id.main_layout);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -106,12 +106,12 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.areAllPermissionsGranted())
                 {
-                    telephonyManeger=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-                    if (telephonyManeger != null)
+                    telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+                    if (telephonyManager != null)
                     {
                         // Call-state events need READ_PHONE_STATE, so the listener is registered
                         // only once it is granted.
-                        telephonyManeger.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 }
                 // check for permanent denial of any permission
@@ -131,21 +131,21 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
     public void initializeSettings()
     {
-        int[] itmes = new int[0];
+        int[] items = new int[0];
 
         ((GContrast)getApplication()).setTypeFace(getApplicationContext());
 
-        String device_size = settngPref.getDevice();
-        HashMap<String,Boolean> transertionBoolChwck = settngPref.getTransSettings();
-        HashMap<String,Integer> transertionFontSize =settngPref.getFontSettings();
-        HashMap<String,Integer> transertionChkPosition = settngPref.getTranslationSettings();
+        String device_size = settingsPref.getDevice();
+        HashMap<String,Boolean> transSettings = settingsPref.getTransSettings();
+        HashMap<String,Integer> fontSettings =settingsPref.getFontSettings();
+        HashMap<String,Integer> translationSettings = settingsPref.getTranslationSettings();
 
         // These unbox map values, so a missing key throws a NullPointerException.
-        chkTranslation_pos = transertionChkPosition.get("translation");
-        chkTransliteration = transertionBoolChwck.get("transliteration");
-        f_index= transertionFontSize.get("fontIndex");
-        fontArabic = transertionFontSize.get("fontArabic");
-        fontEnglish = transertionFontSize.get("fontEnglish");
+        chkTranslation_pos = translationSettings.get("translation");
+        chkTransliteration = transSettings.get("transliteration");
+        f_index= fontSettings.get("fontIndex");
+        fontArabic = fontSettings.get("fontArabic");
+        fontEnglish = fontSettings.get("fontEnglish");
 
 
         // -1 is read as no saved font choice; index 2 is used instead.
@@ -153,31 +153,31 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
             f_index=2;
         }
 
-        // Only "small", "medium" and "large" fill itmes. Any other value leaves it empty, and
-        // itmes[f_index] below throws.
+        // Only "small", "medium" and "large" fill items. Any other value leaves it empty, and
+        // items[f_index] below throws.
         if(device_size.equals("small")){
 
             topPadding =40;
-            itmes =((GContrast)getApplication()).fontSize_A_small;
-            itmes =((GContrast)getApplication()).fontSize_A_small_1;
+            items =((GContrast)getApplication()).fontSize_A_small;
+            items =((GContrast)getApplication()).fontSize_A_small_1;
             ((GContrast)getApplication()).font_size_eng=((GContrast)getApplication()).fontSize_E_small[f_index];
         }
         else if(device_size.equals("medium")){
             topPadding =50;
-            itmes =((GContrast)getApplication()).fontSize_A_med;
-            itmes =((GContrast)getApplication()).fontSize_A_med_1;
+            items =((GContrast)getApplication()).fontSize_A_med;
+            items =((GContrast)getApplication()).fontSize_A_med_1;
             ((GContrast)getApplication()).font_size_eng=((GContrast)getApplication()).fontSize_E_med[f_index];
         }
         else if(device_size.equals("large")){
             topPadding =30;
-            itmes =((GContrast)getApplication()).fontSize_A_large;
-            itmes =((GContrast)getApplication()).fontSize_A_large_1;
+            items =((GContrast)getApplication()).fontSize_A_large;
+            items =((GContrast)getApplication()).fontSize_A_large_1;
             ((GContrast)getApplication()).font_size_eng=((GContrast)getApplication()).fontSize_E_large[f_index];
         }
 
         ((GContrast)getApplication()).ayahPadding =(int)0;
         ((GContrast)getApplication()).faceArabic=((GContrast)getApplication()).faceArabic;
-        ((GContrast)getApplication()).font_size_arabic=itmes[f_index];
+        ((GContrast)getApplication()).font_size_arabic=items[f_index];
         timeAyahSurah=((GContrast)getApplication()).time_Reciter_1;
         ((GContrast)getApplication()).hideTranslation  = chkTranslation_pos;
         ((GContrast)getApplication()).hideTransliteration  = chkTransliteration;
@@ -186,31 +186,31 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
 
 
-    public void initializaSurahData()
+    public void initializeSurahData()
     {
 
             // Each getXml call returns a new parser, so xpp can be reused for every file. The
             // string passed with each file is used as that list's opening line.
             xpp = getResources().getXml(R.xml.quran_uthmani);
-            ArrayList<String> quranText, quranTrans, quranTranslit,quranTransurdu,quranTrans_Malay,quranTrans_Indongssian;
+            ArrayList<String> quranText, quranTrans, quranTranslit,quranTransUrdu,quranTransMalay,quranTransIndonesian;
 
             quranText = new ArrayList<String>();
             quranText = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,"\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u064e\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650");
 
             xpp =getResources().getXml(R.xml.urdu_115);
-            quranTransurdu = new ArrayList<String>();
-            quranTransurdu = XMLParser.getTranslatedAyaList(this, xpp,suraPosition,"\u0634\u064f\u0631\u0648\u0639 \u0627\u064e\u0644\u0644\u06c1 \u06a9\u06d2 \u067e\u0627\u06a9 \u0646\u0627\u0645 \u0633\u06d2 \u062c\u0648 \u0628\u0691\u0627 \u0645\u06c1\u0631 \u0628\u0627\u0646 \u0646\u06c1\u0627\u064a\u062a \u0631\u062d\u0645 \u0648\u0627\u0644\u0627 \u06c1\u06d2");
+            quranTransUrdu = new ArrayList<String>();
+            quranTransUrdu = XMLParser.getTranslatedAyaList(this, xpp,suraPosition,"\u0634\u064f\u0631\u0648\u0639 \u0627\u064e\u0644\u0644\u06c1 \u06a9\u06d2 \u067e\u0627\u06a9 \u0646\u0627\u0645 \u0633\u06d2 \u062c\u0648 \u0628\u0691\u0627 \u0645\u06c1\u0631 \u0628\u0627\u0646 \u0646\u06c1\u0627\u064a\u062a \u0631\u062d\u0645 \u0648\u0627\u0644\u0627 \u06c1\u06d2");
 
             xpp = getResources().getXml(R.xml.indonesia_115);
-            quranTrans_Indongssian =new ArrayList<String>();
+            quranTransIndonesian =new ArrayList<String>();
             // The same opening line is used for the Indonesian, Malay and English lists.
             str_trans = "In the name of Allah, the most Beneficent, the Marciful.";
-            quranTrans_Indongssian = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,"In the name of Allah, the most Beneficent, the Marciful.");
+            quranTransIndonesian = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,"In the name of Allah, the most Beneficent, the Marciful.");
 
 
              xpp = getResources().getXml(R.xml.malay_115);
-             quranTrans_Malay =new ArrayList<String>();
-             quranTrans_Malay = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,str_trans);
+             quranTransMalay =new ArrayList<String>();
+             quranTransMalay = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,str_trans);
 
 
             xpp = getResources().getXml(R.xml.english_translation);
@@ -224,17 +224,17 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
             quranTranslit = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,"Bismi Allahi arrahmani arraheem");
 
 
-        List<SurahModel> productList = new ArrayList<SurahModel>();
+        List<SurahModel> ayahList = new ArrayList<SurahModel>();
 
-        productList.clear();
+        ayahList.clear();
         int i =0 ;
         // Every list is indexed up to the Arabic text's size, so each translation file must give
         // at least as many entries for this sura.
         while(i < quranText.size()){
 
-            SurahModel mList = new SurahModel(quranText.get(i), quranTrans.get(i), quranTranslit.get(i),
-                    quranTrans_Indongssian.get(i), quranTrans_Malay.get(i), quranTransurdu.get(i));
-            productList.add(mList);
+            SurahModel aya = new SurahModel(quranText.get(i), quranTrans.get(i), quranTranslit.get(i),
+                    quranTransIndonesian.get(i), quranTransMalay.get(i), quranTransUrdu.get(i));
+            ayahList.add(aya);
             ++i;
         }
 
@@ -242,11 +242,11 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         quranText.clear();
         quranTrans.clear();
         quranTranslit.clear();
-        quranTransurdu.clear();
-        quranTrans_Malay.clear();
-        quranTrans_Indongssian.clear();
+        quranTransUrdu.clear();
+        quranTransMalay.clear();
+        quranTransIndonesian.clear();
 
-        customAdapter = new CustomAyaListAdapter(this,productList);
+        customAdapter = new CustomAyaListAdapter(this,ayahList);
         ayahListView.setAdapter(customAdapter);
         customAdapter.notifyDataSetChanged();
 
@@ -272,11 +272,11 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         String audioFileName = "dua";
 
 
-        int ResId = getResources().getIdentifier(audioFileName, "raw", getPackageName());
+        int resId = getResources().getIdentifier(audioFileName, "raw", getPackageName());
 
-        if(ResId > 0)
+        if(resId > 0)
         {
-            mMediaplayer = MediaPlayer.create(this, ResId);
+            mMediaplayer = MediaPlayer.create(this, resId);
 
             mMediaplayer.setOnCompletionListener(this);
         }
@@ -288,7 +288,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
     }
 
     public void onSettingClick(View v) {
-        chkSettngs = true;
+        chkSettings = true;
 
 
         // If an interstitial is ready, settings opens when it closes (see onAdClosed). Otherwise
@@ -482,7 +482,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
         }
         // Leaving for settings pauses audio, and play is cleared so the next tap resumes it.
-        if(chkSettngs)
+        if(chkSettings)
         {
             if (mMediaplayer != null && mMediaplayer.isPlaying()) {
 
@@ -505,10 +505,10 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
         }
 
-        if (telephonyManeger != null)
+        if (telephonyManager != null)
         {
             // Unregister, or the system keeps calling this listener after the activity is gone.
-            telephonyManeger.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
 
@@ -539,14 +539,14 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
             // Coming back from settings only needs the rows redrawn with the new fonts. On every
             // other resume the whole ayah list is rebuilt.
-            if(chkSettngs) {
-                chkSettngs=false;
+            if(chkSettings) {
+                chkSettings=false;
                 customAdapter.notifyDataSetChanged();
             }
 
             else
                 {
-                initializaSurahData();
+                initializeSurahData();
 
                 }
 
@@ -562,7 +562,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         new AsyncTaskHandler().execute("s");
     }
 
-    public void ini_intersitialad()
+    public void initInterstitialAd()
     {
 
 

@@ -35,7 +35,7 @@ public class SettingsTest {
         screen.pause();
         assertFalse(activity.mMediaplayer.isPlaying());
         screen.resume();
-        RunApp.settle(() -> !activity.chkSettngs);
+        RunApp.settle(() -> !activity.chkSettings);
         assertEquals(3100, activity.mMediaplayer.getCurrentPosition());
     }
 
@@ -51,7 +51,7 @@ public class SettingsTest {
         ((CheckBox) settings.findViewById(R.id.chk_transliteration)).setChecked(false);
         shadowOf(getMainLooper()).idle();
         screen.resume();
-        RunApp.settle(() -> !activity.chkSettngs);
+        RunApp.settle(() -> !activity.chkSettings);
 
         ListView list = activity.ayahListView;
         assertEquals("يسٓ | یٰس | ", RunApp.row(list, 1));
