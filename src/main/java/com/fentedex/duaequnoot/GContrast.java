@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 
 public class GContrast extends Application {
 
-    public int ayahPos = -1, font_size_arabic, font_size_eng, ayahPadding, hideTranslation;
-    public boolean hideTransliteration = true;
+    public int ayahPos = -1, font_size_arabic, font_size_eng, ayahPadding, translationPos;
+    public boolean showTransliteration = true;
     public Typeface faceArabic;
 
     // Text sizes in sp, one per font index (the settings' font sizes).

@@ -179,8 +179,8 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         ((GContrast)getApplication()).faceArabic=((GContrast)getApplication()).faceArabic;
         ((GContrast)getApplication()).font_size_arabic=items[f_index];
         timeAyahSurah=((GContrast)getApplication()).time_Reciter_1;
-        ((GContrast)getApplication()).hideTranslation  = chkTranslation_pos;
-        ((GContrast)getApplication()).hideTransliteration  = chkTransliteration;
+        ((GContrast)getApplication()).translationPos  = chkTranslation_pos;
+        ((GContrast)getApplication()).showTransliteration  = chkTransliteration;
 
     }
 

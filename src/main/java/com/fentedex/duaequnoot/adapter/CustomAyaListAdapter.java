@@ -37,10 +37,10 @@ public class CustomAyaListAdapter extends ArrayAdapter<SurahModel> {
         // Positions as in the settings list: English, Urdu, Indonesian, Malay.
         String[] translations = {aya.english, aya.urdu, aya.indonesian, aya.malay};
         translation.setTextSize(app.font_size_eng);
-        translation.setText(translations[app.hideTranslation]);
+        translation.setText(translations[app.translationPos]);
         transliteration.setTextSize(app.font_size_eng);
         transliteration.setText(aya.transliteration);
-        transliteration.setVisibility(app.hideTransliteration ? View.VISIBLE : View.GONE);
+        transliteration.setVisibility(app.showTransliteration ? View.VISIBLE : View.GONE);
         view.setBackgroundColor(position == app.ayahPos ? 0xFFFFE082 : Color.TRANSPARENT);
         return view;
     }
