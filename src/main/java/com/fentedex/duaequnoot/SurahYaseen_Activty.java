@@ -67,22 +67,22 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surah_yaseen);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         initInterstitialAd();
         settingsPref = new SettingsSharedPref(this);
-        mainLayout=(RelativeLayout)findViewById(R.id.main_layout);
+        mainLayout=findViewById(R.id.main_layout);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        ayahListView =(ListView)findViewById(R.id.listView);
-        btnAudio=(ImageView)findViewById(R.id.btn_play);
-        btnStop=(ImageView)findViewById(R.id.btn_stop);
+        ayahListView =findViewById(R.id.listView);
+        btnAudio=findViewById(R.id.btn_play);
+        btnStop=findViewById(R.id.btn_stop);
 
-        ((GContrast)getApplication()).ayahPos=(int)-1;
+        ((GContrast)getApplication()).ayahPos=-1;
 
         ayahListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -175,7 +175,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
             ((GContrast)getApplication()).font_size_eng=((GContrast)getApplication()).fontSize_E_large[f_index];
         }
 
-        ((GContrast)getApplication()).ayahPadding =(int)0;
+        ((GContrast)getApplication()).ayahPadding =0;
         ((GContrast)getApplication()).faceArabic=((GContrast)getApplication()).faceArabic;
         ((GContrast)getApplication()).font_size_arabic=items[f_index];
         timeAyahSurah=((GContrast)getApplication()).time_Reciter_1;
@@ -361,7 +361,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
         // Rewind to the start. -1 is the value used when no ayah is highlighted.
         mMediaplayer.seekTo(0);
-        ((GContrast)getApplication()).ayahPos=(int)-1;
+        ((GContrast)getApplication()).ayahPos=-1;
         customAdapter.notifyDataSetChanged();
 
         btnAudio.setImageResource(R.drawable.ic_play_arrow);
@@ -379,7 +379,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
             // timeAyahSurah the lookup throws and is ignored, so highlighting just stops.
             if (mMediaplayer.getCurrentPosition() >= timeAyahSurah[delayIndex]) {
 
-                ((GContrast)getApplication()).ayahPos=(int)delayIndex;
+                ((GContrast)getApplication()).ayahPos=delayIndex;
                 customAdapter.notifyDataSetChanged();
                 ayahListView.setSelection(((GContrast)getApplication()).ayahPos);
                 delayIndex++;
@@ -401,7 +401,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
                 mMediaplayer.pause();
                 delayIndex =ayahPos;
                 play=1;
-                ((GContrast)getApplication()).ayahPos=(int)delayIndex;
+                ((GContrast)getApplication()).ayahPos=delayIndex;
                 customAdapter.notifyDataSetChanged();
                 ayahListView.setSelection(((GContrast)getApplication()).ayahPos);
                 delayIndex++;
@@ -415,7 +415,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
                 rowClick=true;
                 delayIndex=ayahPos;
-                ((GContrast)getApplication()).ayahPos=(int)delayIndex;
+                ((GContrast)getApplication()).ayahPos=delayIndex;
                 customAdapter.notifyDataSetChanged();
 
             }
