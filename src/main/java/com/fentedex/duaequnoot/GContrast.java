@@ -11,9 +11,9 @@ public class GContrast extends Application {
     public Typeface faceArabic;
 
     // Text sizes in sp, one per font index (the settings' font sizes).
-    public int[] fontSize_A_small = {18, 20, 22, 24, 26}, fontSize_A_small_1 = {20, 22, 24, 26, 28};
-    public int[] fontSize_A_med = {22, 24, 26, 28, 30}, fontSize_A_med_1 = {24, 26, 28, 30, 32};
-    public int[] fontSize_A_large = {28, 30, 32, 34, 36}, fontSize_A_large_1 = {30, 32, 34, 36, 38};
+    public int[] fontSize_A_small_1 = {20, 22, 24, 26, 28};
+    public int[] fontSize_A_med_1 = {24, 26, 28, 30, 32};
+    public int[] fontSize_A_large_1 = {30, 32, 34, 36, 38};
     public int[] fontSize_E_small = {12, 13, 14, 15, 16}, fontSize_E_med = {14, 15, 16, 18, 20};
     public int[] fontSize_E_large = {18, 20, 22, 24, 26};
 

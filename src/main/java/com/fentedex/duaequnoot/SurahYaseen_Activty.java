@@ -158,25 +158,21 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
         if(device_size.equals("small")){
 
             topPadding =40;
-            items =((GContrast)getApplication()).fontSize_A_small;
             items =((GContrast)getApplication()).fontSize_A_small_1;
             ((GContrast)getApplication()).font_size_eng=((GContrast)getApplication()).fontSize_E_small[f_index];
         }
         else if(device_size.equals("medium")){
             topPadding =50;
-            items =((GContrast)getApplication()).fontSize_A_med;
             items =((GContrast)getApplication()).fontSize_A_med_1;
             ((GContrast)getApplication()).font_size_eng=((GContrast)getApplication()).fontSize_E_med[f_index];
         }
         else if(device_size.equals("large")){
             topPadding =30;
-            items =((GContrast)getApplication()).fontSize_A_large;
             items =((GContrast)getApplication()).fontSize_A_large_1;
             ((GContrast)getApplication()).font_size_eng=((GContrast)getApplication()).fontSize_E_large[f_index];
         }
 
         ((GContrast)getApplication()).ayahPadding =0;
-        ((GContrast)getApplication()).faceArabic=((GContrast)getApplication()).faceArabic;
         ((GContrast)getApplication()).font_size_arabic=items[f_index];
         timeAyahSurah=((GContrast)getApplication()).time_Reciter_1;
         ((GContrast)getApplication()).translationPos  = chkTranslation_pos;
@@ -194,39 +190,32 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
             xpp = getResources().getXml(R.xml.quran_uthmani);
             ArrayList<String> quranText, quranTrans, quranTranslit,quranTransUrdu,quranTransMalay,quranTransIndonesian;
 
-            quranText = new ArrayList<String>();
             quranText = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,"\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u064e\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650");
 
             xpp =getResources().getXml(R.xml.urdu_115);
-            quranTransUrdu = new ArrayList<String>();
             quranTransUrdu = XMLParser.getTranslatedAyaList(this, xpp,suraPosition,"\u0634\u064f\u0631\u0648\u0639 \u0627\u064e\u0644\u0644\u06c1 \u06a9\u06d2 \u067e\u0627\u06a9 \u0646\u0627\u0645 \u0633\u06d2 \u062c\u0648 \u0628\u0691\u0627 \u0645\u06c1\u0631 \u0628\u0627\u0646 \u0646\u06c1\u0627\u064a\u062a \u0631\u062d\u0645 \u0648\u0627\u0644\u0627 \u06c1\u06d2");
 
             xpp = getResources().getXml(R.xml.indonesia_115);
-            quranTransIndonesian =new ArrayList<String>();
             // The same opening line is used for the Indonesian, Malay and English lists.
             str_trans = "In the name of Allah, the most Beneficent, the Marciful.";
-            quranTransIndonesian = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,"In the name of Allah, the most Beneficent, the Marciful.");
+            quranTransIndonesian = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,str_trans);
 
 
              xpp = getResources().getXml(R.xml.malay_115);
-             quranTransMalay =new ArrayList<String>();
              quranTransMalay = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,str_trans);
 
 
             xpp = getResources().getXml(R.xml.english_translation);
-            quranTrans =new ArrayList<String>();
             quranTrans = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,str_trans);
 
 
             xpp = getResources().getXml(R.xml.english_transliteration);
 
-            quranTranslit =new ArrayList<String>();
             quranTranslit = XMLParser.getTranslatedAyaList(this, xpp, suraPosition,"Bismi Allahi arrahmani arraheem");
 
 
         List<SurahModel> ayahList = new ArrayList<SurahModel>();
 
-        ayahList.clear();
         int i =0 ;
         // Every list is indexed up to the Arabic text's size, so each translation file must give
         // at least as many entries for this sura.
