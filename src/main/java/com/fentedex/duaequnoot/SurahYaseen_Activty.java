@@ -361,7 +361,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
     }
 
 
-       private final void focusOnView() {
+       private void focusOnView() {
         try {
             // Polled on every pass: once playback reaches the start time of ayah delayIndex, that
             // row is highlighted and the target moves to the next ayah. Past the last entry of
@@ -459,7 +459,7 @@ public class SurahYaseen_Activty extends AppCompatActivity implements
 
         // With the screen off, only the play/pause icon is updated to match the player. Playback
         // continues.
-        if (isScreenOn==false)
+        if (!isScreenOn)
         {
             if(mMediaplayer != null && mMediaplayer.isPlaying()){
                 btnAudio.setImageResource(R.drawable.ic_pause_black_24dp);
